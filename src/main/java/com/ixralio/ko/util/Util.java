@@ -1,0 +1,10 @@
+package com.ixralio.ko.util;
+
+import android.os.Build;
+
+public class Util {
+
+	public static int getApiVersion() {
+		return Build.VERSION.SDK_INT;
+	}
+}
