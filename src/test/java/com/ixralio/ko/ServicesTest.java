@@ -106,6 +106,7 @@ public class ServicesTest {
 
 			Robolectric.buildService(DownloaderService.class, download("", server.url() + "tts?q=")).create().startCommand(0, 1);
 			assertFalse(new File(folder, ".sound").exists());
+			assertNull(shadowOf(app).getNextStartedService());
 		} finally {
 			server.stop();
 		}
