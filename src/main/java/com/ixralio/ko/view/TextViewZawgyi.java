@@ -13,6 +13,8 @@ import com.ixralio.ko.util.PreferenceUtil;
  */
 public class TextViewZawgyi extends TextView {
 
+	private static Typeface sZawgyi;
+
 	public TextViewZawgyi(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		switch (PreferenceUtil.getInstance(context).getFont()) {
@@ -20,7 +22,10 @@ public class TextViewZawgyi extends TextView {
 		case FONT_UNICODE:
 			break;
 		default:
-			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/zawgyi.ttf"));
+			if (sZawgyi == null) {
+				sZawgyi = Typeface.createFromAsset(context.getAssets(), "fonts/zawgyi.ttf");
+			}
+			setTypeface(sZawgyi);
 			break;
 		}
 	}
