@@ -3,6 +3,7 @@ package com.ixralio.ko;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -197,7 +199,16 @@ public class ResultActivityTest {
 		result.onClick_ShareFb(null);
 		Intent share = shadowOf(result).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, share.getAction());
-		assertTrue(share.getDataString().endsWith("q=water"));
+		assertEquals("water", Uri.parse(share.getData().getQueryParameter("u")).getQueryParameter("q"));
+	}
+
+	@Test
+	public void soundAndVoteButtonsDoNothingWithoutADefinition() {
+		ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent()).setup().get();
+		result.findViewById(R.id.sbSpeechEnglish).performClick();
+		result.findViewById(R.id.sbSpeechLang).performClick();
+		result.findViewById(R.id.imgBtnVoteUp).performClick();
+		assertNull(shadowOf(result).getNextStartedService());
 	}
 
 	@Test

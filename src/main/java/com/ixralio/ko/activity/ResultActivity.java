@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -223,6 +224,9 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 
 			@Override
 			public void OnClickSoundBtn() {
+				if (mDefinition == null) {
+					return;
+				}
 				// QUEUE_ADD plays after any speech already in progress instead of cutting it off.
 				tts.speak(mDefinition.getEn(), TextToSpeech.QUEUE_ADD, null);
 			}
@@ -232,7 +236,12 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 
 			@Override
 			public void OnClickSoundBtn() {
-				if(!Utility.isNetworkConnected(getBaseContext())){
+				if (mDefinition == null) {
+					return;
+				}
+				// Offline, only a sound already saved on the SD card can play.
+				if(!Utility.isNetworkConnected(getBaseContext())
+						&& !new File(Constants.APP_EXTERNAL_DIR_SOUND, mDefinition.getKo() + ".sound").exists()){
 					ToastUtil.showLongErrorToast(ResultActivity.this, getString(R.string.message_internet_required));
 					return;
 				}
@@ -447,6 +456,9 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 	}
 
 	public void onClick_Vote(View v) {
+		if (mDefinition == null) {
+			return;
+		}
 		// The button is disabled before sending so repeated taps do not send a second vote.
 		v.setEnabled(false);
 		v.setClickable(false);
@@ -468,10 +480,11 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 		b.putString("value", english);
 		logFirebaseEvent(b);
 
-		// The displayed English text fills %1$s in the share URL.
-		startActivityForUrl(String.format(
-				"https://www.facebook.com/sharer/sharer.php?u=https://dictionary.example/search?lang=chinese&q=%1$s",
-				tvDefinitionEn.getText().toString()));
+		// The displayed English text fills %1$s in the search link, which is encoded whole as the
+		// share URL's u parameter.
+		startActivityForUrl(String.format("https://www.facebook.com/sharer/sharer.php?u=%1$s",
+				Uri.encode(String.format("https://dictionary.example/search?lang=chinese&q=%1$s",
+						Uri.encode(tvDefinitionEn.getText().toString())))));
 	}
 	
 	void drawImageResult(ArrayList<GoogleImageModel> mImageList) {

@@ -172,14 +172,17 @@ public class SettingsActivity extends com.ixralio.ko.activity.BaseActivity imple
             if (cursor.moveToLast()) {
                 dataChinese = cursor.getInt(0);
             }
+            cursor.close();
             Cursor cursor1 = db.rawQuery("SELECT Count(1) FROM data_en", null);
             if (cursor1.moveToLast()) {
                 dataEnglish = cursor1.getInt(0);
             }
+            cursor1.close();
             Cursor cursor2 = db.rawQuery("SELECT Count(1) FROM data_mm", null);
             if (cursor2.moveToLast()) {
                 dataMyanmar = cursor2.getInt(0);
             }
+            cursor2.close();
             // Positional arguments map data_ko, data_en and data_mm to the Korean, English and
             // Myanmar labels in that order. For example, counts 5, 7 and 9 give "Korean: <b>5</b>
             // <br> English: <b>7</b> <br> Myanmar: <b>9</b>".

@@ -73,6 +73,7 @@ public class SplashActivity extends com.ixralio.ko.activity.BaseActivity {
             if (cursor.moveToLast()) {
                 count = cursor.getInt(0);
             }
+            cursor.close();
             // Minimum record counts expected for a complete installation
             if (count < 66078) {
                 errorWhat = Error.ERROR_INSTALL_REQUIRED;
@@ -81,6 +82,7 @@ public class SplashActivity extends com.ixralio.ko.activity.BaseActivity {
                 if (cursor1.moveToLast()) {
                     count = cursor1.getInt(0);
                 }
+                cursor1.close();
                 // data_en is checked only once data_ko has passed. Both limits are inclusive, so
                 // 71934 rows is enough, while 71933 sends the user to the installer.
                 if (count < 71934) {

@@ -67,6 +67,8 @@ public class DownloaderService extends Service {
 				new AsyncTask<Void, Void, Boolean>() {
 
 					private File file;
+					// Read when the command arrives, so a later command cannot change this download.
+					private final String downloadUrl = mUrl;
 
 					// Runs on the main thread before the download. It creates the folder and an
 					// empty target file; a createNewFile failure is only logged.
@@ -89,11 +91,13 @@ public class DownloaderService extends Service {
 					protected Boolean doInBackground(Void... params) {
 						long startTime = System.currentTimeMillis();
 						try {
-							URL url = new URL(mUrl);
+							URL url = new URL(downloadUrl);
 							Log.e("Chinese Sound URL", url.toString());
 							HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 							connection.setInstanceFollowRedirects(true);
-							connection.setDoOutput(true);
+							connection.setDoOutput(false);
+							connection.setConnectTimeout(TIMEOUT_CONNECTION);
+							connection.setReadTimeout(TIMEOUT_SOCKET);
 
 							connection.connect();
 							InputStream inputStream = connection.getInputStream();

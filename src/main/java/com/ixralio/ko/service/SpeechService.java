@@ -50,9 +50,13 @@ public class SpeechService extends Service implements MediaPlayer.OnPreparedList
 	}
 
 	/**
-	 * Creates the media player and sets its stream type, looping and volume.
+	 * Releases the previous media player, then creates a new one and sets its stream type, looping
+	 * and volume.
 	 */
 	private void initPlayer() {
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setLooping(false);
