@@ -239,9 +239,9 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 				if (mDefinition == null) {
 					return;
 				}
+				final File f = new File(Constants.APP_EXTERNAL_DIR_SOUND, mDefinition.getKo() + ".sound");
 				// Offline, only a sound already saved on the SD card can play.
-				if(!Utility.isNetworkConnected(getBaseContext())
-						&& !new File(Constants.APP_EXTERNAL_DIR_SOUND, mDefinition.getKo() + ".sound").exists()){
+				if(!Utility.isNetworkConnected(getBaseContext()) && !f.exists()){
 					ToastUtil.showLongErrorToast(ResultActivity.this, getString(R.string.message_internet_required));
 					return;
 				}
@@ -250,7 +250,6 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 					@Override
 					protected Void doInBackground(Void... params) {
 						//Check if in SD card, play directly
-						File f = new File(Constants.APP_EXTERNAL_DIR_SOUND, mDefinition.getKo() + ".sound");
 						if (f.exists()) {
 							//Play from SDCard
 							Intent intent = new Intent(ResultActivity.this, SpeechService.class);
