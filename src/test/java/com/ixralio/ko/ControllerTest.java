@@ -56,14 +56,14 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void chineseDataAddsKoreanWhereTheEnglishWordHasIt() {
+	public void koreanDataAddsKoreanWhereTheEnglishWordHasIt() {
 		DefinitionController definitions = controllers.getDefinitionController();
-		Definition water = definitions.getChineseData(definitions.queryForId(1));
+		Definition water = definitions.getKoreanData(definitions.queryForId(1));
 		assertEquals("물", water.getKo());
 		assertEquals("mul", water.getTone());
 		Definition unknown = new Definition();
 		unknown.setEnOriginal("nothing");
-		assertSame(unknown, definitions.getChineseData(unknown));
+		assertSame(unknown, definitions.getKoreanData(unknown));
 		assertNull(unknown.getKo());
 	}
 

@@ -60,7 +60,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 	private Definition mDefinition;
 	private TextViewStyled tvDefinitionEn;
 	private SBSpeechView sbSpeechEnglish;
-	private SBSpeechView sbSpeechChinese;
+	private SBSpeechView sbSpeechKorean;
 	private TextViewZawgyi tvDefinitionMm;
 	private TextViewLang tvLang;
 	private LinearLayout llImagesContainer;
@@ -171,7 +171,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 				}
 				// The first match supplies every other field, and its Myanmar text is replaced
 				// with the joined text.
-				mDefinition = getControllerHelper().getDefinitionController().getChineseData(definitions.get(0));
+				mDefinition = getControllerHelper().getDefinitionController().getKoreanData(definitions.get(0));
 				mDefinition.setMm(definitionMyanmar.toString());
 			} else {
 				mDefinition = new Definition();
@@ -212,7 +212,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 		llImagesContainer = (LinearLayout) findViewById(R.id.llImagesContainer);
 		tvDefinitionEn = (TextViewStyled) findViewById(R.id.tvDefinitionEn);
 		sbSpeechEnglish = (SBSpeechView) findViewById(R.id.sbSpeechEnglish);
-		sbSpeechChinese = (SBSpeechView) findViewById(R.id.sbSpeechLang);
+		sbSpeechKorean = (SBSpeechView) findViewById(R.id.sbSpeechLang);
 		tvDefinitionMm = (TextViewZawgyi) findViewById(R.id.tvDefinitionMm);
 		imgBtnVoteUp = (ButtonStyled) findViewById(R.id.imgBtnVoteUp);
 		imgBtnVoteDown = (ButtonStyled) findViewById(R.id.imgBtnVoteDown);
@@ -232,7 +232,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 			}
 		});
 
-		sbSpeechChinese.setSBSpeechViewListener(new SBSpeechView.SBSpeechViewListener() {
+		sbSpeechKorean.setSBSpeechViewListener(new SBSpeechView.SBSpeechViewListener() {
 
 			@Override
 			public void OnClickSoundBtn() {

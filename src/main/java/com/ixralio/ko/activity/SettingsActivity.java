@@ -159,7 +159,7 @@ public class SettingsActivity extends com.ixralio.ko.activity.BaseActivity imple
      */
     class InitTask extends AsyncTask<Void, Void, String> {
 
-        int dataChinese;
+        int dataKorean;
         int dataEnglish;
         int dataMyanmar;
 
@@ -170,7 +170,7 @@ public class SettingsActivity extends com.ixralio.ko.activity.BaseActivity imple
             // A COUNT query yields one row. If no row comes back, the field keeps its default of
             // 0.
             if (cursor.moveToLast()) {
-                dataChinese = cursor.getInt(0);
+                dataKorean = cursor.getInt(0);
             }
             cursor.close();
             Cursor cursor1 = db.rawQuery("SELECT Count(1) FROM data_en", null);
@@ -186,7 +186,7 @@ public class SettingsActivity extends com.ixralio.ko.activity.BaseActivity imple
             // Positional arguments map data_ko, data_en and data_mm to the Korean, English and
             // Myanmar labels in that order. For example, counts 5, 7 and 9 give "Korean: <b>5</b>
             // <br> English: <b>7</b> <br> Myanmar: <b>9</b>".
-            return String.format("Korean: <b>%1$s</b> <br> English: <b>%2$s</b> <br> Myanmar: <b>%3$s</b>", dataChinese, dataEnglish, dataMyanmar);
+            return String.format("Korean: <b>%1$s</b> <br> English: <b>%2$s</b> <br> Myanmar: <b>%3$s</b>", dataKorean, dataEnglish, dataMyanmar);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class DefinitionController {
 	 * Adds the Korean word and its pronunciation of the data_ko row with the same English word;
 	 * without one the definition comes back as it was.
 	 */
-	public Definition getChineseData(Definition definition) {
+	public Definition getKoreanData(Definition definition) {
 		Cursor cursor = mDbHelper.getReadableDatabase().rawQuery(
 				"SELECT ko, tone FROM data_ko WHERE en = ? ORDER BY id LIMIT 1", new String[] { definition.getEnOriginal() });
 		try {

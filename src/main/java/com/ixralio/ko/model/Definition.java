@@ -2,7 +2,7 @@ package com.ixralio.ko.model;
 
 /**
  * One data_en row: an English word and one Myanmar meaning, with the Korean word and its
- * pronunciation where getChineseData found them. Gson reads the server's "definition" object into it.
+ * pronunciation where getKoreanData found them. Gson reads the server's "definition" object into it.
  */
 public class Definition {
 
