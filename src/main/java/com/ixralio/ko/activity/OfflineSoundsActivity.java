@@ -120,7 +120,7 @@ public class OfflineSoundsActivity extends BaseActivity {
 						if (f.exists()) {
 							// Restart playback with the selected file
 							Intent intent = new Intent(OfflineSoundsActivity.this, SpeechService.class);
-							intent.putExtra("EXTRA_URL", f.toString());
+							intent.putExtra(SpeechService.EXTRA_URL, f.toString());
 							// Stopping first ends any running SpeechService, so the start that
 							// follows begins with this file.
 							stopService(intent);

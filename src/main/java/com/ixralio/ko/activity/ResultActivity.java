@@ -133,7 +133,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, android.content.Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			finish();
 		}
 	};
@@ -253,7 +253,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 						if (f.exists()) {
 							//Play from SDCard
 							Intent intent = new Intent(ResultActivity.this, SpeechService.class);
-							intent.putExtra("EXTRA_URL", f.toString());
+							intent.putExtra(SpeechService.EXTRA_URL, f.toString());
 							startService(intent);
 						} else {
 							if(!Utility.isNetworkConnected(getBaseContext())){
@@ -276,9 +276,9 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 								String url = String.format(ttsUrl, mDefinition.getKo());
 								Intent intent = new Intent(ResultActivity.this, DownloaderService.class);
 								// The Korean text goes with the download as EXTRA_TEXT, and the
-								// URL as "EXTRA_URL".
+								// URL as EXTRA_URL.
 								intent.putExtra(Intent.EXTRA_TEXT, mDefinition.getKo());
-								intent.putExtra("EXTRA_URL", url);
+								intent.putExtra(SpeechService.EXTRA_URL, url);
 								startService(intent);
 							} catch (Exception e) {
 							}
@@ -331,7 +331,6 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 			if (mDefinition.getTone() != null) {
 				tvTone.setText(Html.fromHtml("<b>" + mDefinition.getTone() + "</b>"));
 			}
-			mDefinition.setMm(mDefinition.getMm());
 			if (mDefinition.getMm() != null && mDefinition.getMm().length() > 0) {
 				tvDefinitionMm.setText(Html.fromHtml(mDefinition.getMm()));
 			} else {
@@ -341,10 +340,8 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 			if (mDefinition.getEn() != null) {
 				tvDefinitionEn.setText(Html.fromHtml("<b>" + mDefinition.getEn() + "</b>"));
 			}
-			if (mDefinition != null) {
-				// Each call to bindData adds this definition to history.
-				getControllerHelper().getHistoryController().save(mDefinition.getId());
-			}
+			// Each call to bindData adds this definition to history.
+			getControllerHelper().getHistoryController().save(mDefinition.getId());
 		}
 	}
 
@@ -405,11 +402,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 	public void onInit(int status) {
 		// British English voice.
 		if (status == TextToSpeech.SUCCESS) {
-			Locale locale = Locale.ENGLISH;
-			Locale loc = Locale.UK;
-			if (status == TextToSpeech.SUCCESS) {
-				tts.setLanguage(loc);
-			}
+			tts.setLanguage(Locale.UK);
 		} else {
 			ToastUtil.showLongErrorToast(this, "TTS Initilization Failed!");
 		}
@@ -420,7 +413,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 		// HONEYCOMB and later use the content ClipboardManager. Older versions use the text one.
 		if (Util.getApiVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData clip = android.content.ClipData.newPlainText("label", tvDefinitionMm.getText().toString().trim());
+			ClipData clip = ClipData.newPlainText("label", tvDefinitionMm.getText().toString().trim());
 			clipboard.setPrimaryClip(clip);
 		} else {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -433,7 +426,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 	public void onClick_copyTraditional(View v) {
 		if (Util.getApiVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData clip = android.content.ClipData.newPlainText("label", tvLang.getText().toString().trim());
+			ClipData clip = ClipData.newPlainText("label", tvLang.getText().toString().trim());
 			clipboard.setPrimaryClip(clip);
 		} else {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -488,7 +481,7 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 	
 	void drawImageResult(ArrayList<GoogleImageModel> mImageList) {
 		// A null or empty list hides the image strip.
-		if (mImageList == null || (mImageList != null && mImageList.isEmpty())) {
+		if (mImageList == null || mImageList.isEmpty()) {
 			llImagesContainer.setVisibility(View.GONE);
 			return;
 		}

@@ -20,7 +20,7 @@ import com.ixralio.ko.view.TextViewZawgyi;
  * Lets the user pick the Myanmar font. Each choice is stored through PreferenceUtil, and the radio
  * icons are then redrawn from the stored value.
  */
-public class SettingsActivity extends com.ixralio.ko.activity.BaseActivity implements View.OnClickListener {
+public class SettingsActivity extends BaseActivity implements View.OnClickListener {
     private PreferenceUtil preferenceUtil;
     public static final int CHINESE_TYPE_SIMPLIFIED = 0;
     public static final int CHINESE_TYPE_TRADITIONAL = 1;

@@ -13,7 +13,7 @@ import com.ixralio.ko.R;
  * Startup gate that checks the row counts of the dictionary tables. It opens the installer or the
  * main screen, then finishes itself.
  */
-public class SplashActivity extends com.ixralio.ko.activity.BaseActivity {
+public class SplashActivity extends BaseActivity {
 
     enum Error {
         ERROR_NONE,

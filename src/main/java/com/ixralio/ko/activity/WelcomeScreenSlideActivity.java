@@ -62,7 +62,7 @@ public class WelcomeScreenSlideActivity extends BaseActivity {
         initFirebase();
         initViews();
 
-        vf.setDisplayedChild(0);
+        vf.setDisplayedChild(INDEX_FONT_TYPE);
     }
 
     private void initViews() {

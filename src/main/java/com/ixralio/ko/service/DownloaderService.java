@@ -163,10 +163,10 @@ public class DownloaderService extends Service {
 				builder.setContentText(message);
 				builder.setContentIntent(pIntent);
 				builder.setSmallIcon(R.drawable.ic_launcher);
-				Notification notificaiton = builder.build();
-				notificaiton.flags = Notification.FLAG_AUTO_CANCEL;
+				Notification notification = builder.build();
+				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				notificationManager.notify(getRandomNumber(), notificaiton);
+				notificationManager.notify(getRandomNumber(), notification);
 			} catch (Exception e) {
 			}
 		}
@@ -185,8 +185,7 @@ public class DownloaderService extends Service {
 	int getRandomNumber() {
 		int min = 10, max = 100;
 		Random random = new Random();
-		int randomNumber = random.nextInt(max - min) + min;
-		return randomNumber;
+		return random.nextInt(max - min) + min;
 	}
 
 }
