@@ -28,7 +28,7 @@ public class OfflineSoundsActivity extends BaseActivity {
 
 	private TextViewStyled tvEmpty;
 	private ListView lvDict;
-	private AlphabetAdapter adapter;
+	private OfflineSoundAdapter adapter;
 	private List<OfflineSound> mList;
 	private File mDirectory;
 
@@ -104,7 +104,7 @@ public class OfflineSoundsActivity extends BaseActivity {
 		// This text shows until refreshFilesList replaces it or the list fills.
 		tvEmpty.setText(R.string.label_please_wait);
 		lvDict.setEmptyView(tvEmpty);
-		adapter = new AlphabetAdapter();
+		adapter = new OfflineSoundAdapter();
 		lvDict.setAdapter(adapter);
 
 		lvDict.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,7 +154,7 @@ public class OfflineSoundsActivity extends BaseActivity {
 		getAdView().destroy();
 		super.onDestroy();
 	}
-	public class AlphabetAdapter extends BaseAdapter {
+	public class OfflineSoundAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -165,19 +165,19 @@ public class OfflineSoundsActivity extends BaseActivity {
 		 * Items are read straight from mList by position, not through getItem or getItemId.
 		 */
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int index, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			OfflineSound model = mList.get(index);
+			OfflineSound model = mList.get(position);
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.listitem_simple, null);
 				holder = new ViewHolder();
@@ -217,8 +217,8 @@ public class OfflineSoundsActivity extends BaseActivity {
 			return soundFileNameWithExt;
 		}
 
-		public void setSoundFileNameWithExt(String soungFileName) {
-			this.soundFileNameWithExt = soungFileName;
+		public void setSoundFileNameWithExt(String soundFileNameWithExt) {
+			this.soundFileNameWithExt = soundFileNameWithExt;
 		}
 
 		public String getSoundFilePath() {

@@ -99,31 +99,31 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 		if (taskRequestCode == TASK_HTTP_EXECUTE_FOR_DEFINITION_RESULT && data != null) {
 			Gson gson = new Gson();
 			try {
-				ResultModel mOnlineDefinition = gson.fromJson(data, ResultModel.class);
-				if (mOnlineDefinition != null) {
-					if (mOnlineDefinition.getDefinition() != null) {
-						if (mOnlineDefinition.getDefinition().getMm() != null) {
-							tvDefinitionMm.setText(Html.fromHtml(mOnlineDefinition.getDefinition().getMm()));
+				ResultModel onlineDefinition = gson.fromJson(data, ResultModel.class);
+				if (onlineDefinition != null) {
+					if (onlineDefinition.getDefinition() != null) {
+						if (onlineDefinition.getDefinition().getMm() != null) {
+							tvDefinitionMm.setText(Html.fromHtml(onlineDefinition.getDefinition().getMm()));
 						}
-						if (mOnlineDefinition.getDefinition().getKo() != null) {
-							tvLang.setText(Html.fromHtml(mOnlineDefinition.getDefinition().getKo()));
+						if (onlineDefinition.getDefinition().getKo() != null) {
+							tvLang.setText(Html.fromHtml(onlineDefinition.getDefinition().getKo()));
 						}
-						if (mOnlineDefinition.getDefinition().getTone() != null) {
-							tvTone.setText(Html.fromHtml("<b>" + mOnlineDefinition.getDefinition().getTone() + "</b>"));
+						if (onlineDefinition.getDefinition().getTone() != null) {
+							tvTone.setText(Html.fromHtml("<b>" + onlineDefinition.getDefinition().getTone() + "</b>"));
 						}
 					}
 					//images
-					if (mOnlineDefinition.getImages() != null) {
-						drawImageResult(mOnlineDefinition.getImages());
+					if (onlineDefinition.getImages() != null) {
+						drawImageResult(onlineDefinition.getImages());
 					}
 					//vote
-					if (mOnlineDefinition.getVote() != null) {
-						imgBtnVoteUp.setBoldText(String.valueOf(mOnlineDefinition.getVote().getLike()));
-						imgBtnVoteDown.setBoldText(String.valueOf(mOnlineDefinition.getVote().getDislike()));
+					if (onlineDefinition.getVote() != null) {
+						imgBtnVoteUp.setBoldText(String.valueOf(onlineDefinition.getVote().getLike()));
+						imgBtnVoteDown.setBoldText(String.valueOf(onlineDefinition.getVote().getDislike()));
 					}
 					// ttsUrl stays null until this reply arrives, and until then the Korean sound
 					// button reports that it cannot play.
-					ttsUrl = mOnlineDefinition.getTtsUrl();
+					ttsUrl = onlineDefinition.getTtsUrl();
 				}
 			} catch (Exception e) {
 				ToastUtil.showLongErrorToast(this, e.getMessage());
@@ -479,32 +479,32 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 						Uri.encode(tvDefinitionEn.getText().toString())))));
 	}
 	
-	void drawImageResult(ArrayList<GoogleImageModel> mImageList) {
+	void drawImageResult(ArrayList<GoogleImageModel> imageList) {
 		// A null or empty list hides the image strip.
-		if (mImageList == null || mImageList.isEmpty()) {
+		if (imageList == null || imageList.isEmpty()) {
 			llImagesContainer.setVisibility(View.GONE);
 			return;
 		}
 		// Save to instance
-		imageResultJson = new Gson().toJson(mImageList);
+		imageResultJson = new Gson().toJson(imageList);
 		llImagesContainer.setVisibility(View.VISIBLE);
 		ImageLoader imageLoader = new ImageLoader(this);
 
-		for (int i = 0; i < mImageList.size(); i++) {
+		for (int i = 0; i < imageList.size(); i++) {
 			// Only the first three images are shown, each in its fixed preview slot.
 			if (i > 2) {
 				break;
 			}
 			if (i == 0) {
-				imageLoader.DisplayImage(mImageList.get(i).getImage().getThumbnailLink(),
+				imageLoader.DisplayImage(imageList.get(i).getImage().getThumbnailLink(),
 						(ImageView) llImagesContainer.findViewById(R.id.imgPreview1));
 			}
 			if (i == 1) {
-				imageLoader.DisplayImage(mImageList.get(i).getImage().getThumbnailLink(),
+				imageLoader.DisplayImage(imageList.get(i).getImage().getThumbnailLink(),
 						(ImageView) llImagesContainer.findViewById(R.id.imgPreview2));
 			}
 			if (i == 2) {
-				imageLoader.DisplayImage(mImageList.get(i).getImage().getThumbnailLink(),
+				imageLoader.DisplayImage(imageList.get(i).getImage().getThumbnailLink(),
 						(ImageView) llImagesContainer.findViewById(R.id.imgPreview3));
 			}
 		}
