@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public AdView getAdView() {
-		return (AdView) findViewById(R.id.adView);
+		return findViewById(R.id.adView);
 	}
 
 	protected void setAbTitle(int title, int icon) {

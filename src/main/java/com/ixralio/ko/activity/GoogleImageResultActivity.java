@@ -29,7 +29,7 @@ public class GoogleImageResultActivity extends BaseActivity {
 		List<GoogleImageModel> images = new Gson().fromJson(getIntent().getStringExtra("jsonStringData"),
 				new TypeToken<List<GoogleImageModel>>() {
 				}.getType());
-		LinearLayout llImages = (LinearLayout) findViewById(R.id.llImages);
+		LinearLayout llImages = findViewById(R.id.llImages);
 		ImageLoader imageLoader = new ImageLoader(this);
 		for (GoogleImageModel image : images) {
 			ImageView imageView = new ImageView(this);

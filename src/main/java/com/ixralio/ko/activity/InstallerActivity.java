@@ -28,7 +28,7 @@ public class InstallerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_installer);
-        tvProgress = (TextViewStyled) findViewById(R.id.tvProgress);
+        tvProgress = findViewById(R.id.tvProgress);
         new InstallTask().execute();
     }
 

@@ -22,7 +22,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
         if (!PreferenceUtil.getInstance(this).isFontStored()) {
             startActivity(new Intent(this, WelcomeScreenSlideActivity.class));
         }

@@ -99,8 +99,8 @@ public class OfflineSoundsActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		lvDict = (ListView) findViewById(R.id.lvDict);
-		tvEmpty = (TextViewStyled) findViewById(R.id.tvEmpty);
+		lvDict = findViewById(R.id.lvDict);
+		tvEmpty = findViewById(R.id.tvEmpty);
 		// This text shows until refreshFilesList replaces it or the list fills.
 		tvEmpty.setText(R.string.label_please_wait);
 		lvDict.setEmptyView(tvEmpty);
@@ -181,7 +181,7 @@ public class OfflineSoundsActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.listitem_simple, null);
 				holder = new ViewHolder();
-				holder.tvLabel = (TextViewStyled) convertView.findViewById(R.id.tvLabel);
+				holder.tvLabel = convertView.findViewById(R.id.tvLabel);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

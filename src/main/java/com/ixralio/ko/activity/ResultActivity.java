@@ -15,7 +15,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
@@ -209,16 +208,16 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 	}
 
 	private void initViews() {
-		llImagesContainer = (LinearLayout) findViewById(R.id.llImagesContainer);
-		tvDefinitionEn = (TextViewStyled) findViewById(R.id.tvDefinitionEn);
-		sbSpeechEnglish = (SBSpeechView) findViewById(R.id.sbSpeechEnglish);
-		sbSpeechKorean = (SBSpeechView) findViewById(R.id.sbSpeechLang);
-		tvDefinitionMm = (TextViewZawgyi) findViewById(R.id.tvDefinitionMm);
-		imgBtnVoteUp = (ButtonStyled) findViewById(R.id.imgBtnVoteUp);
-		imgBtnVoteDown = (ButtonStyled) findViewById(R.id.imgBtnVoteDown);
+		llImagesContainer = findViewById(R.id.llImagesContainer);
+		tvDefinitionEn = findViewById(R.id.tvDefinitionEn);
+		sbSpeechEnglish = findViewById(R.id.sbSpeechEnglish);
+		sbSpeechKorean = findViewById(R.id.sbSpeechLang);
+		tvDefinitionMm = findViewById(R.id.tvDefinitionMm);
+		imgBtnVoteUp = findViewById(R.id.imgBtnVoteUp);
+		imgBtnVoteDown = findViewById(R.id.imgBtnVoteDown);
 		tvDefinitionMm.setMovementMethod(LinkMovementMethod.getInstance());
-		tvLang = (TextViewLang) findViewById(R.id.tvDefinitionLang);
-		tvTone = (TextViewStyled) findViewById(R.id.tvTone);
+		tvLang = findViewById(R.id.tvDefinitionLang);
+		tvTone = findViewById(R.id.tvTone);
 
 		sbSpeechEnglish.setSBSpeechViewListener(new SBSpeechView.SBSpeechViewListener() {
 
@@ -497,15 +496,15 @@ public class ResultActivity extends BaseActivity implements TextToSpeech.OnInitL
 			}
 			if (i == 0) {
 				imageLoader.DisplayImage(imageList.get(i).getImage().getThumbnailLink(),
-						(ImageView) llImagesContainer.findViewById(R.id.imgPreview1));
+						llImagesContainer.findViewById(R.id.imgPreview1));
 			}
 			if (i == 1) {
 				imageLoader.DisplayImage(imageList.get(i).getImage().getThumbnailLink(),
-						(ImageView) llImagesContainer.findViewById(R.id.imgPreview2));
+						llImagesContainer.findViewById(R.id.imgPreview2));
 			}
 			if (i == 2) {
 				imageLoader.DisplayImage(imageList.get(i).getImage().getThumbnailLink(),
-						(ImageView) llImagesContainer.findViewById(R.id.imgPreview3));
+						llImagesContainer.findViewById(R.id.imgPreview3));
 			}
 		}
 	}

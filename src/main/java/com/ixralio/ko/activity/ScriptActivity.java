@@ -71,7 +71,7 @@ public class ScriptActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tvScript = (TextView) findViewById(R.id.tvScript);
+        tvScript = findViewById(R.id.tvScript);
     }
 
     @Override

@@ -73,12 +73,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initViews() {
-        tvStats = (TextViewStyled) findViewById(R.id.tvStats);
-        btnConfigFontNone = (ButtonStyled) findViewById(R.id.btnConfigFontNone);
-        btnConfigFontZawgyiOne = (TextViewZawgyi) findViewById(R.id.btnConfigFontZawgyiOne);
-        btnConfigFontZawgyiSmart = (TextViewZawgyi) findViewById(R.id.btnConfigFontZawgyiSmart);
-        btnConfigFontZawgyiTai = (TextViewZawgyi) findViewById(R.id.btnConfigFontZawgyiTai);
-        btnConfigFontUnicode = (ButtonStyled) findViewById(R.id.btnConfigFontUnicode);
+        tvStats = findViewById(R.id.tvStats);
+        btnConfigFontNone = findViewById(R.id.btnConfigFontNone);
+        btnConfigFontZawgyiOne = findViewById(R.id.btnConfigFontZawgyiOne);
+        btnConfigFontZawgyiSmart = findViewById(R.id.btnConfigFontZawgyiSmart);
+        btnConfigFontZawgyiTai = findViewById(R.id.btnConfigFontZawgyiTai);
+        btnConfigFontUnicode = findViewById(R.id.btnConfigFontUnicode);
         btnConfigFontNone.setOnClickListener(this);
         btnConfigFontZawgyiOne.setOnClickListener(this);
         btnConfigFontZawgyiSmart.setOnClickListener(this);

@@ -66,11 +66,11 @@ public class WelcomeScreenSlideActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tvTitle = (TextViewStyled) findViewById(R.id.tvTitle);
-        vf = (ViewFlipper) findViewById(R.id.vf);
+        tvTitle = findViewById(R.id.tvTitle);
+        vf = findViewById(R.id.vf);
 
-        btnConfigFontUnicode = (ButtonStyled) findViewById(R.id.btnConfigFontUnicode);
-        btnConfigFontZawgyi = (ButtonStyled) findViewById(R.id.btnConfigFontZawgyi);
+        btnConfigFontUnicode = findViewById(R.id.btnConfigFontUnicode);
+        btnConfigFontZawgyi = findViewById(R.id.btnConfigFontZawgyi);
 
         btnConfigFontUnicode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class WelcomeScreenSlideActivity extends BaseActivity {
             }
         });
 
-        btnConfigFontUnicodeNone = (ButtonStyled) findViewById(R.id.btnConfigFontUnicodeNone);
+        btnConfigFontUnicodeNone = findViewById(R.id.btnConfigFontUnicodeNone);
         btnConfigFontUnicodeNone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class WelcomeScreenSlideActivity extends BaseActivity {
             }
         });
 
-        btnNoIdea = (ButtonStyled) findViewById(R.id.btnNoIdea);
+        btnNoIdea = findViewById(R.id.btnNoIdea);
         btnNoIdea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,10 +130,10 @@ public class WelcomeScreenSlideActivity extends BaseActivity {
             }
         });
 
-        imgLove = (ImageView) findViewById(R.id.imgLove);
+        imgLove = findViewById(R.id.imgLove);
 
-        btnFinish = (ButtonStyled) findViewById(R.id.btnFinish);
-        btnRetry = (ButtonStyled) findViewById(R.id.btnRetry);
+        btnFinish = findViewById(R.id.btnFinish);
+        btnRetry = findViewById(R.id.btnRetry);
 
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
