@@ -42,7 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Jobs 4-13, 17, 19: the result screen against the API stand-in. */
+/** The result screen against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 

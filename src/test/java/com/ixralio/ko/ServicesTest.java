@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Jobs 9, 16, 18, 19: offline sounds and the services. */
+/** Offline sounds and the services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Jobs 14-15: settings and the font wizard. */
+/** Settings and the font wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-3: splash routing, installer, main screen. */
+/** Splash routing, installer, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
